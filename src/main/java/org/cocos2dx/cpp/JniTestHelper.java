@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -206,14 +207,14 @@ public class JniTestHelper
 	
 	public static void PhoneFunc() {
         intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + AppActivity.PhoneNumber));
+        intent.setData(Uri.parse("tel:" + defaultPhoneNumber));
         instance.startActivity(intent);
 	}
 	
 	public static void QQFunc() {
         //跳转到聊天  
         intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + AppActivity.QQNumber));
+        intent.setData(Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + defaultQQNumber));
         instance.startActivity(intent);
 	}
 
@@ -245,6 +246,13 @@ public class JniTestHelper
 	}
 	
 	public static void getMAC() {
+		String szMac = "";
+		try {
+			szMac = ((WifiManager)instance.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+		} catch (Exception e) {}
+		if (szMac == null)
+			szMac = "";
+		writeMAC(szMac);
 	}
 	
 	public static void getIMEI() {
