@@ -1,6 +1,5 @@
 package com.XXX.XCMZCLWZ.egame;
 
-import android.app.Activity;
 import android.util.Log;
 
 // Stand-in for the channel's billing and game-hall SDK: logs what it is asked and answers unpaid.
@@ -13,12 +12,12 @@ public class ChannelPay
 	// set by the tests alone
 	public static boolean paid;
 
-	public static void pay(Activity activity, int index, int type, PayListener listener) {
+	public static void pay(int index, int type, PayListener listener) {
 		Log.i("ChannelPay", "pay index=" + index + " type=" + type);
 		listener.onResult(paid);
 	}
 
-	public static void openHall(Activity activity) {
+	public static void openHall() {
 		Log.i("ChannelPay", "game hall opens");
 	}
 }

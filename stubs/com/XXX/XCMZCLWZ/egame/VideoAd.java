@@ -1,12 +1,11 @@
 package com.XXX.XCMZCLWZ.egame;
 
-import android.app.Activity;
 import android.util.Log;
 
 // Stand-in for the video-ad SDK: logs that a video ad plays.
 public class VideoAd
 {
-	public static void play(Activity activity) {
-		Log.i("VideoAd", "video ad plays in " + activity.getLocalClassName());
+	public static void play() {
+		Log.i("VideoAd", "video ad plays");
 	}
 }

@@ -28,7 +28,7 @@ public class AppActivity extends Activity
 				JniTestHelper.exitCocos();
 				finish();
 			} else if (msg.what == 3) {
-				ChannelPay.openHall(AppActivity.this);
+				ChannelPay.openHall();
 			}
 		}
 	};
@@ -44,7 +44,7 @@ public class AppActivity extends Activity
 		app.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				VideoAd.play(app);
+				VideoAd.play();
 			}
 		});
 	}
@@ -68,7 +68,7 @@ public class AppActivity extends Activity
 	}
 
 	private void buy() {
-		ChannelPay.pay(this, JniTestHelper.jifei_index, JniTestHelper.jifei_type, new ChannelPay.PayListener() {
+		ChannelPay.pay(JniTestHelper.jifei_index, JniTestHelper.jifei_type, new ChannelPay.PayListener() {
 			@Override
 			public void onResult(boolean paid) {
 				if (paid)
