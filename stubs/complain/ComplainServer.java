@@ -2,7 +2,8 @@ package complain;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -11,14 +12,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-// Stand-in for the game's complaint server: answers /complain/link.php on port 9448
-// with the phone, QQ and mail that channels.txt lists for the ChannelID asked.
+import javax.net.ssl.SSLContext;
+
+// Stand-in for the game's complaint server: answers https /complain/link.php on port 9448, with the
+// phone, QQ and mail that channels.txt lists for the ChannelID asked. Its key: javax.net.ssl.keyStore.
 public class ComplainServer
 {
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	public static void start() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9448), 0);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9448), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/complain/link.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) {

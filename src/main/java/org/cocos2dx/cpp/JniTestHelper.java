@@ -163,7 +163,7 @@ public class JniTestHelper
 		String result = "";
 		BufferedReader in = null;
 		try {
-			String urlNameString = "http://complain.example:9448/complain/link.php?" +
+			String urlNameString = "https://complain.example:9448/complain/link.php?" +
 			"ChannelID=" + getPhoneChannelID() + "&" +
 			"APPVer=" + getPhoneAppVersion() + "&" +
 			"IMSI=" + getPhoneIMSI(instance) + "&" +
