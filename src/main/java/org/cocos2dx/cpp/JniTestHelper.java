@@ -269,8 +269,7 @@ public class JniTestHelper
 		String channelID = "";
 		try {
     		ApplicationInfo info = instance.getPackageManager().getApplicationInfo(instance.getPackageName(), PackageManager.GET_META_DATA);
-    		String key = "channelId";
-    		int vID = (int)info.metaData.getInt(key);
+    		int vID = info.metaData.getInt("channelId");
     		channelID = String.valueOf(vID & 0xFFFFFFFFL);
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -283,8 +282,7 @@ public class JniTestHelper
 	public static void getVersionCode() {
 		String versionCode = "";
 		try {
-			String pkName = instance.getPackageName();
-			versionCode = String.valueOf(instance.getPackageManager().getPackageInfo(pkName, 0).versionCode);
+			versionCode = String.valueOf(instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode);
 		} catch (Throwable e2) {
 			versionCode = null;
 		}
@@ -295,8 +293,7 @@ public class JniTestHelper
 		String channelID = "";
 		try {
     		ApplicationInfo info = instance.getPackageManager().getApplicationInfo(instance.getPackageName(), PackageManager.GET_META_DATA);
-    		String key = "channelId";
-    		int vID = (int)info.metaData.getInt(key);
+    		int vID = info.metaData.getInt("channelId");
     		channelID = String.valueOf(vID & 0xFFFFFFFFL);
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -309,8 +306,7 @@ public class JniTestHelper
 	public static String getPhoneAppVersion() {
 		String versionCode = "";
 		try {
-			String pkName = instance.getPackageName();
-			versionCode = String.valueOf(instance.getPackageManager().getPackageInfo(pkName, 0).versionCode);
+			versionCode = String.valueOf(instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode);
 		} catch (Throwable e2) {
 			versionCode = null;
 		}
@@ -375,9 +371,8 @@ public class JniTestHelper
 			String imei = getPhoneIMEI(context);
 			StringBuffer buf = new StringBuffer();
 			char[] chars = imei.toCharArray();
-			int length = chars.length;
 
-			for(int i = 0; i < length; ++i) {
+			for(int i = 0; i < chars.length; ++i) {
 				char c = chars[i];
 				if(!Character.isDigit(c)) {
 					buf.append("0");
