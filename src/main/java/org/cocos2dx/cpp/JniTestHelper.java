@@ -185,8 +185,8 @@ public class JniTestHelper
 				if (in != null) {
 					in.close();
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	    
@@ -237,7 +237,7 @@ public class JniTestHelper
 				if (szImsi.length() > 15)
 					szImsi = szImsi.substring(0, 15);
 			}
-		} catch (Exception ee) {
+		} catch (Exception e) {
 			szImsi = "";
 		}
 		if (szImsi == null)
@@ -283,7 +283,7 @@ public class JniTestHelper
 		String versionCode = "";
 		try {
 			versionCode = String.valueOf(instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode);
-		} catch (Throwable e2) {
+		} catch (Throwable e) {
 			versionCode = null;
 		}
 		writeVersionCode(versionCode);
@@ -307,7 +307,7 @@ public class JniTestHelper
 		String versionCode = "";
 		try {
 			versionCode = String.valueOf(instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionCode);
-		} catch (Throwable e2) {
+		} catch (Throwable e) {
 			versionCode = null;
 		}
 		if (versionCode == null)
@@ -334,7 +334,7 @@ public class JniTestHelper
 				if (szImsi.length() > 15)
 					szImsi = szImsi.substring(0, 15);
 			}
-		} catch (Exception ee) {
+		} catch (Exception e) {
 			szImsi = "";
 		}
 		if (szImsi == null)
